@@ -111,7 +111,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         imgglry.setImageBitmap(ShapeSelectActivity.ShapeBitmap);
         imgfmr = (ImageView) findViewById(R.id.imgfmr);
 
-        final Button button = (Button) findViewById(R.id.button);
+        button = (Button) findViewById(R.id.button);
+        button.setOnClickListener(this);
 
         imgfame = (ImageView) findViewById(R.id.imgfame);
         imgstick = (ImageView) findViewById(R.id.imgstick);
@@ -239,7 +240,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
 
@@ -548,7 +549,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 

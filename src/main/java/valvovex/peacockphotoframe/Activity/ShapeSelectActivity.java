@@ -172,6 +172,8 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         FLshape = (FrameLayout) findViewById(R.id.FLshape);
         FLImage = (FrameLayout) findViewById(R.id.FLImage);
         HL_Shape.setVisibility(View.VISIBLE);
+        llEdit = (LinearLayout) findViewById(R.id.llEdit);
+        HL_Effact = (HorizontalScrollView) findViewById(R.id.HL_Effact);
 
 
         myradiogroup = (RadioGroup) findViewById(R.id.myradiogrup);
@@ -253,6 +255,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
                 if (flagForShape) {
                     llshape.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     llEdit.setBackgroundColor(getResources().getColor(R.color.white));
+                    HL_Shape.setVisibility(View.VISIBLE);
                     HL_Effact.setVisibility(View.GONE);
                     flagForShape = false;
                 } else {
