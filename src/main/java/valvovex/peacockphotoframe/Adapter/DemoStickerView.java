@@ -2,7 +2,9 @@ package valvovex.peacockphotoframe.Adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +27,7 @@ public abstract class DemoStickerView extends FrameLayout {
     }
 
     private final OnTouchSticker onTouchSticker;
-    private final View border;
+    private final Drawable border;
     private final ImageView delete;
     private final int touchSlop;
     private float downX, downY, lastX, lastY;
@@ -43,13 +45,11 @@ public abstract class DemoStickerView extends FrameLayout {
         mainParams.setMargins(deleteSize, deleteSize, deleteSize, deleteSize);
         addView(getMainView(), mainParams);
 
-        border = new View(context);
+        // The border is the sticker's background, so that it takes the picture's size.
         GradientDrawable stroke = new GradientDrawable();
         stroke.setStroke(deleteSize / 12 + 1, Color.DKGRAY);
-        border.setBackground(stroke);
-        LayoutParams borderParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        borderParams.setMargins(deleteSize / 2, deleteSize / 2, deleteSize / 2, deleteSize / 2);
-        addView(border, borderParams);
+        border = new InsetDrawable(stroke, deleteSize / 2);
+        setBackground(border);
 
         delete = new ImageView(context);
         delete.setImageResource(R.drawable.ic_delete);
@@ -68,9 +68,8 @@ public abstract class DemoStickerView extends FrameLayout {
     protected abstract View getMainView();
 
     public void setControlItemsHidden(boolean hidden) {
-        int visibility = hidden ? INVISIBLE : VISIBLE;
-        border.setVisibility(visibility);
-        delete.setVisibility(visibility);
+        setBackground(hidden ? null : border);
+        delete.setVisibility(hidden ? INVISIBLE : VISIBLE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -12,34 +12,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Feeds the frame strip: one picture an asset path. */
-public class FrameAdapter extends BaseAdapter {
-    private final ArrayList<String> frames;
-    private final Context context;
+public class FrameAdapter extends ArrayAdapter<String> {
 
     public FrameAdapter(ArrayList<String> frames, Context context) {
-        this.frames = frames;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return frames.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return frames.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, frames);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = StickerAdapter.itemView(context, convertView);
-        try (InputStream in = context.getAssets().open(frames.get(position))) {
+        ImageView imageView = StickerAdapter.itemView(getContext(), convertView);
+        try (InputStream in = getContext().getAssets().open(getItem(position))) {
             imageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             imageView.setImageDrawable(null);

@@ -3,19 +3,16 @@ package valvovex.peacockphotoframe.Adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
 
 /** Feeds the sticker strip: one picture a drawable id. */
-public class StickerAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<Integer> stickers;
+public class StickerAdapter extends ArrayAdapter<Integer> {
 
     public StickerAdapter(Context context, ArrayList<Integer> stickers) {
-        this.context = context;
-        this.stickers = stickers;
+        super(context, 0, stickers);
     }
 
     /** A square item of a strip, 64dp wide, made anew or taken from convertView. */
@@ -31,24 +28,9 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return stickers.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return stickers.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = itemView(context, convertView);
-        imageView.setImageResource(stickers.get(position));
+        ImageView imageView = itemView(getContext(), convertView);
+        imageView.setImageResource(getItem(position));
         return imageView;
     }
 }

@@ -31,10 +31,9 @@ import valvovex.peacockphotoframe.Text.TextActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
-    /** A sticker's children: its picture, its border, its delete button. */
+    /** The controls: the border, drawn as the sticker's background, and the delete button. */
     private static boolean controlsShown(ViewGroup sticker) {
-        return sticker.getChildAt(1).getVisibility() == View.VISIBLE
-                && sticker.getChildAt(2).getVisibility() == View.VISIBLE;
+        return sticker.getBackground() != null && sticker.getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     private static StickerImageView addSticker(EditActivity edit, int position) {
@@ -59,7 +58,9 @@ public class StickerTest {
         ImageView picture = (ImageView) first.getChildAt(0);
         assertEquals(R.drawable.emotion2, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
-        // Both lie in the middle: dragging the newest one moves it off the older one.
+        // Both lie in the middle, no bigger than their pictures and delete buttons: dragging
+        // the newest one moves it off the older one.
+        assertTrue(first.getWidth() < picture.getWidth() * 2);
         float x = first.getLeft() + first.getWidth() / 2f;
         float y = first.getTop() + first.getHeight() / 2f;
         AppFlow.drag(frame, x, y, 0, 150);
@@ -71,7 +72,7 @@ public class StickerTest {
         assertTrue(controlsShown(first));
         assertFalse(controlsShown(second));
 
-        first.getChildAt(2).performClick();
+        first.getChildAt(1).performClick();
         assertEquals(-1, frame.indexOfChild(first));
         assertSame(frame, second.getParent());
     }
