@@ -13,6 +13,7 @@ import valvovex.peacockphotoframe.Activity.ShapeSelectActivity;
 import valvovex.peacockphotoframe.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /** The start: the user picks a photo from the gallery, and the shape screen opens with it. */
 public class MainActivity extends AppCompatActivity {
@@ -37,8 +38,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RE_GALLERY && resultCode == RESULT_OK && data != null) {
-            try {
-                photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                photo = BitmapFactory.decodeStream(in);
                 startActivity(new Intent(this, ShapeSelectActivity.class));
             } catch (IOException e) {
                 Log.e("MainActivity", "cannot read the picked photo", e);
