@@ -56,12 +56,11 @@ public final class AppFlow {
     /** Taps Done on the shape screen and waits for the cut to open the next screen. */
     public static Intent done(ShapeSelectActivity shape) throws Exception {
         shape.findViewById(R.id.ic_done).performClick();
-        // The cut runs in the background; the main looper is left alone until it is done, so
-        // that no layout pass changes the views while they are captured.
+        // The task hands the cut back to the main looper, which runs it once idled.
         for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(shape).getNextStartedActivity();
             if (next != null) {
-                shadowOf(Looper.getMainLooper()).idle();
                 return next;
             }
             Thread.sleep(10);

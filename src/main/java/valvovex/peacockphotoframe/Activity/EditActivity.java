@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import valvovex.peacockphotoframe.Adapter.DemoStickerView;
 import valvovex.peacockphotoframe.Adapter.FrameAdapter;
@@ -43,6 +44,7 @@ import valvovex.peacockphotoframe.Text.TextActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -201,12 +203,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assetManager = getAssets();
-                try {
+                try (InputStream frame = assetManager.open(FrameList.get(position))) {
 
                     // Frame entries already carry the "frames/" prefix from Listfame, so they open
                     // as asset paths directly. A failed read is only logged and the previous frame
                     // stays.
-                    btmframe = BitmapFactory.decodeStream(assetManager.open(FrameList.get(position)));
+                    btmframe = BitmapFactory.decodeStream(frame);
                     imgfmr.setImageBitmap(btmframe);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -359,51 +361,53 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // Kept static in bmpFinalSave, where other screens can read it after this one
                 // starts ShareActivity.
                 bmpFinalSave = getbitmap(mainframe);
-                saveImage(bmpFinalSave);
-                // Starts even if saving failed, since saveImage only logs errors.
-                startActivity(new Intent(EditActivity.this, ShareActivity.class));
+                if (saveImage(bmpFinalSave)) {
+                    startActivity(new Intent(EditActivity.this, ShareActivity.class));
+                } else {
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
 
             //Effects Events
 
             case R.id.effect1:
-                Effects.applyEffect1(imgglry);
+                Effects.applyEffectNone(imgglry);
 
                 break;
             case R.id.effect2:
-                Effects.applyEffect2(imgglry);
+                Effects.applyEffect1(imgglry);
                 break;
             case R.id.effect3:
-                Effects.applyEffect3(imgglry);
+                Effects.applyEffect2(imgglry);
                 break;
             case R.id.effect4:
-                Effects.applyEffect4(imgglry);
+                Effects.applyEffect3(imgglry);
                 break;
             case R.id.effect5:
-                Effects.applyEffect5(imgglry);
-                break;
-            case R.id.effect6:
                 Effects.applyEffect6(imgglry);
                 break;
-            case R.id.effect7:
+            case R.id.effect6:
                 Effects.applyEffect7(imgglry);
                 break;
-            case R.id.effect8:
+            case R.id.effect7:
                 Effects.applyEffect8(imgglry);
                 break;
-            case R.id.effect9:
+            case R.id.effect8:
                 Effects.applyEffect9(imgglry);
                 break;
-            case R.id.effect10:
+            case R.id.effect9:
                 Effects.applyEffect10(imgglry);
                 break;
-            case R.id.effect11:
+            case R.id.effect10:
                 Effects.applyEffect11(imgglry);
+                break;
+            case R.id.effect11:
+                Effects.applyEffect14(imgglry);
 
                 break;
             case R.id.effect12:
-                Effects.applyEffect12(imgglry);
+                Effects.applyEffect15(imgglry);
                 break;
 
 
@@ -438,7 +442,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         return b;
     }
 
-    private void saveImage(Bitmap image) {
+    private boolean saveImage(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
         Bitmap bitmap = image;
 
@@ -463,6 +467,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // Glob._url holds the plain path at once. The scan callback replaces it later and sets
         // Glob.testUri, which stays unset until the scan finishes.
         Glob._url = _uri2;
+        Glob.testUri = null;
 
         Log.d("cache uri=", _uri);
 
@@ -478,7 +483,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // MediaScannerConnection.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                            _uri))));
+                            _uri2))));
 
             MediaScannerConnection.scanFile(this,
                     new String[]{Glob._url}, null,
@@ -496,13 +501,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                            _uri))));
+                            _uri2))));
 
-
+            return true;
         } catch (Exception e) {
 
 
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -517,12 +523,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             }
 
-            // REQ_TEXT runs addtext for any result code, so a cancelled text screen still adds
-            // whatever TextActivity.finalBitmapText holds. All exceptions here are swallowed.
+            // REQ_TEXT adds the text only when the text screen hands one back. All exceptions here
+            // are swallowed.
             switch (requestCode) {
 
                 case REQ_TEXT:
-                    addtext();
+                    if (resultCode == RESULT_OK)
+                        addtext();
                     break;
             }
 

@@ -200,7 +200,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      */
     private Bitmap shapeBitmap(View view) {
         view.setDrawingCacheEnabled(true);
-        Bitmap bmp = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bmp = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
@@ -472,7 +472,13 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            Callactivity();
+            // Views are captured on the UI thread, before onPostExecute dismisses the dialog.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Callactivity();
+                }
+            });
             return null;
         }
 

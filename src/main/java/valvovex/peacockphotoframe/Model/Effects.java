@@ -36,16 +36,6 @@ public class Effects {
         apply(view, -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0);
     }
 
-    /** Warmer. */
-    public static void applyEffect4(ImageView view) {
-        apply(view, 1.2f, 0, 0, 0, 20, 0, 1, 0, 0, 0, 0, 0, .8f, 0, 0, 0, 0, 0, 1, 0);
-    }
-
-    /** Cooler. */
-    public static void applyEffect5(ImageView view) {
-        apply(view, .8f, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1.2f, 0, 20, 0, 0, 0, 1, 0);
-    }
-
     /** Vivid. */
     public static void applyEffect6(ImageView view) {
         applySaturation(view, 2);
@@ -74,11 +64,6 @@ public class Effects {
     /** Purple tint. */
     public static void applyEffect11(ImageView view) {
         apply(view, 1, 0, 0, 0, 30, 0, .7f, 0, 0, 0, 0, 0, 1, 0, 40, 0, 0, 0, 1, 0);
-    }
-
-    /** Dark. */
-    public static void applyEffect12(ImageView view) {
-        apply(view, .6f, 0, 0, 0, 0, 0, .6f, 0, 0, 0, 0, 0, .6f, 0, 0, 0, 0, 0, 1, 0);
     }
 
     /** Vintage: dull and yellowed. */

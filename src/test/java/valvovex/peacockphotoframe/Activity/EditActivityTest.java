@@ -1,7 +1,9 @@
 package valvovex.peacockphotoframe.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -81,6 +86,24 @@ public class EditActivityTest {
         assertNotEquals(plain, sepia);
         assertNotEquals(plain, negative);
         assertNotEquals(sepia, negative);
+
+        // Each tap gives the photo the effect that its thumbnail previews; the first one, none.
+        ImageView photo = edit.findViewById(R.id.imgglry);
+        for (int i = 12; i >= 1; i--) {
+            ImageView thumbnail = edit.findViewById(edit.getResources().getIdentifier("effect" + i, "id", edit.getPackageName()));
+            thumbnail.performClick();
+            assertArrayEquals(matrix(thumbnail.getColorFilter()), matrix(photo.getColorFilter()), 0);
+        }
+        assertEquals(plain, photoColor(edit));
+    }
+
+    private static float[] matrix(ColorFilter filter) {
+        if (filter == null) {
+            return null;
+        }
+        ColorMatrix matrix = new ColorMatrix();
+        ((ColorMatrixColorFilter) filter).getColorMatrix(matrix);
+        return matrix.getArray();
     }
 
     @Test
@@ -139,6 +162,18 @@ public class EditActivityTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/jpeg", sent.getType());
         assertEquals(Uri.fromFile(saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void failedSaveOpensNoShareScreen() throws Exception {
+        EditActivity edit = AppFlow.openEditScreen();
+        // A file where the folder should be, so that the picture can't be written.
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        edit.findViewById(R.id.imgsave).performClick();
+
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test

@@ -80,6 +80,13 @@ public class StickerTest {
     @Test
     public void typedTextComesBackAsASticker() throws Exception {
         EditActivity edit = AppFlow.openEditScreen();
+        ViewGroup frame = edit.findViewById(R.id.mainframe);
+        int before = frame.getChildCount();
+        // Backing out of the text screen adds nothing.
+        edit.findViewById(R.id.imgtext).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(before, frame.getChildCount());
+
         edit.findViewById(R.id.imgtext).performClick();
         Intent request = shadowOf(edit).getNextStartedActivity();
         TextActivity text = Robolectric.buildActivity(TextActivity.class, request).setup().get();
@@ -94,7 +101,7 @@ public class StickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
 
         shadowOf(edit).receiveResult(request, Activity.RESULT_OK, null);
-        ViewGroup frame = edit.findViewById(R.id.mainframe);
+        assertEquals(before + 1, frame.getChildCount());
         StickerImageView sticker = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
         Bitmap shown = ((BitmapDrawable) ((ImageView) sticker.getChildAt(0)).getDrawable()).getBitmap();
         assertSame(TextActivity.finalBitmapText, shown);
