@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class LaunchApp {
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         View window = Robolectric.buildActivity(launcher, intent).setup().get().getWindow().getDecorView();
-        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(picture));
+        Bitmap picture = AppFlow.drawn(window);
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -45,7 +45,7 @@ public class EditActivityTest {
         return Color.red(color) + Color.green(color) + Color.blue(color);
     }
 
-    /** The drawn colour a quarter in from the photo's left, in its red half. */
+    /** The drawn colour 20 pixels left of the photo's middle, in its red half. */
     private static int photoColor(EditActivity edit) {
         ImageView photo = edit.findViewById(R.id.imgglry);
         return AppFlow.drawn(photo).getPixel(photo.getWidth() / 2 - 20, photo.getHeight() / 2);
