@@ -97,27 +97,27 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void Bind() {
-        imgeffect = (ImageView) findViewById(R.id.imgeffect);
+        imgeffect = findViewById(R.id.imgeffect);
         imgeffect.setOnClickListener(this);
-        mainframe = (FrameLayout) findViewById(R.id.mainframe);
-        hleffect = (HorizontalScrollView) findViewById(R.id.hleffect);
-        imgsave = (ImageView) findViewById(R.id.imgsave);
+        mainframe = findViewById(R.id.mainframe);
+        hleffect = findViewById(R.id.hleffect);
+        imgsave = findViewById(R.id.imgsave);
         imgsave.setOnClickListener(this);
-        imgtext = (ImageView) findViewById(R.id.imgtext);
+        imgtext = findViewById(R.id.imgtext);
         imgtext.setOnClickListener(this);
-        hlstick = (HorizontalListView) findViewById(R.id.hlstick);
+        hlstick = findViewById(R.id.hlstick);
 
-        imgglry = (ImageView) findViewById(R.id.imgglry);
+        imgglry = findViewById(R.id.imgglry);
         imgglry.setOnTouchListener(new MultiTouchListener());
         // Shows the bitmap ShapeSelectActivity left in its static ShapeBitmap field.
         imgglry.setImageBitmap(ShapeSelectActivity.ShapeBitmap);
-        imgfmr = (ImageView) findViewById(R.id.imgfmr);
+        imgfmr = findViewById(R.id.imgfmr);
 
-        button = (Button) findViewById(R.id.button);
+        button = findViewById(R.id.button);
         button.setOnClickListener(this);
 
-        imgfame = (ImageView) findViewById(R.id.imgfame);
-        imgstick = (ImageView) findViewById(R.id.imgstick);
+        imgfame = findViewById(R.id.imgfame);
+        imgstick = findViewById(R.id.imgstick);
 
 
         imgstick.setOnClickListener(this);
@@ -126,29 +126,29 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         //Effects
 
-        effect1 = (ImageView) findViewById(R.id.effect1);
+        effect1 = findViewById(R.id.effect1);
         effect1.setOnClickListener(this);
-        effect2 = (ImageView) findViewById(R.id.effect2);
+        effect2 = findViewById(R.id.effect2);
         effect2.setOnClickListener(this);
-        effect3 = (ImageView) findViewById(R.id.effect3);
+        effect3 = findViewById(R.id.effect3);
         effect3.setOnClickListener(this);
-        effect4 = (ImageView) findViewById(R.id.effect4);
+        effect4 = findViewById(R.id.effect4);
         effect4.setOnClickListener(this);
-        effect5 = (ImageView) findViewById(R.id.effect5);
+        effect5 = findViewById(R.id.effect5);
         effect5.setOnClickListener(this);
-        effect6 = (ImageView) findViewById(R.id.effect6);
+        effect6 = findViewById(R.id.effect6);
         effect6.setOnClickListener(this);
-        effect7 = (ImageView) findViewById(R.id.effect7);
+        effect7 = findViewById(R.id.effect7);
         effect7.setOnClickListener(this);
-        effect8 = (ImageView) findViewById(R.id.effect8);
+        effect8 = findViewById(R.id.effect8);
         effect8.setOnClickListener(this);
-        effect9 = (ImageView) findViewById(R.id.effect9);
+        effect9 = findViewById(R.id.effect9);
         effect9.setOnClickListener(this);
-        effect10 = (ImageView) findViewById(R.id.effect10);
+        effect10 = findViewById(R.id.effect10);
         effect10.setOnClickListener(this);
-        effect11 = (ImageView) findViewById(R.id.effect11);
+        effect11 = findViewById(R.id.effect11);
         effect11.setOnClickListener(this);
-        effect12 = (ImageView) findViewById(R.id.effect12);
+        effect12 = findViewById(R.id.effect12);
         effect12.setOnClickListener(this);
 
         // Each thumbnail previews an effect on its own image view; clicks on these thumbnails are
@@ -169,7 +169,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -194,7 +194,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         Listfame("frames");
 
-        hlframe = (HorizontalListView) findViewById(R.id.hlframe);
+        hlframe = findViewById(R.id.hlframe);
         FrameAdapter frameAdapter = new FrameAdapter(FrameList, EditActivity.this);
 
         hlframe.setAdapter(frameAdapter);

@@ -156,29 +156,29 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void Bind() {
-        llshape = (LinearLayout) findViewById(R.id.llshape);
+        llshape = findViewById(R.id.llshape);
         llshape.setOnClickListener(this);
-        LLmain = (LinearLayout) findViewById(R.id.LLmain);
-        fback = (ImageView) findViewById(R.id.fback);
+        LLmain = findViewById(R.id.LLmain);
+        fback = findViewById(R.id.fback);
         fback.setOnClickListener(this);
-        iv_shape = (ImageView) findViewById(R.id.iv_shape);
+        iv_shape = findViewById(R.id.iv_shape);
         iv_shape.setOnClickListener(this);
-        HL_Shape = (HorizontalListView) findViewById(R.id.HL_Shape);
-        iv_ShapeEffact = (ImageView) findViewById(R.id.iv_ShapeEffact);
-        iv_showimage = (ImageView) findViewById(R.id.iv_showimage);
-        ic_done = (ImageView) findViewById(R.id.ic_done);
+        HL_Shape = findViewById(R.id.HL_Shape);
+        iv_ShapeEffact = findViewById(R.id.iv_ShapeEffact);
+        iv_showimage = findViewById(R.id.iv_showimage);
+        ic_done = findViewById(R.id.ic_done);
 
         ic_done.setOnClickListener(this);
-        FLshape = (FrameLayout) findViewById(R.id.FLshape);
-        FLImage = (FrameLayout) findViewById(R.id.FLImage);
+        FLshape = findViewById(R.id.FLshape);
+        FLImage = findViewById(R.id.FLImage);
         HL_Shape.setVisibility(View.VISIBLE);
-        llEdit = (LinearLayout) findViewById(R.id.llEdit);
-        HL_Effact = (HorizontalScrollView) findViewById(R.id.HL_Effact);
+        llEdit = findViewById(R.id.llEdit);
+        HL_Effact = findViewById(R.id.HL_Effact);
 
 
-        myradiogroup = (RadioGroup) findViewById(R.id.myradiogrup);
-        photoradio = (RadioButton) findViewById(R.id.photoradio);
-        Shaperadio = (RadioButton) findViewById(R.id.Shaperadio);
+        myradiogroup = findViewById(R.id.myradiogrup);
+        photoradio = findViewById(R.id.photoradio);
+        Shaperadio = findViewById(R.id.Shaperadio);
         myradiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {

@@ -19,7 +19,7 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        final EditText etText = (EditText) findViewById(R.id.et_text);
+        final EditText etText = findViewById(R.id.et_text);
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
