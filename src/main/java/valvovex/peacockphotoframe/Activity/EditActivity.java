@@ -262,12 +262,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         if (progress >= 100) {
             int value = (progress - 100) * 255 / 100;
-            PorterDuffColorFilter filter = new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), android.graphics.PorterDuff.Mode.SRC_OVER);
-            return filter;
+            return new PorterDuffColorFilter(Color.argb(value, 255, 255, 255), PorterDuff.Mode.SRC_OVER);
         } else {
             int value = (100 - progress) * 255 / 100;
-            PorterDuffColorFilter filter = new PorterDuffColorFilter(Color.argb(value, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
-            return filter;
+            return new PorterDuffColorFilter(Color.argb(value, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
         }
 
     }
@@ -432,9 +430,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * 4.7 MB.
      */
     private Bitmap getbitmap(View v) {
-        Bitmap b = null;
-
-        b = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         v.draw(c);
@@ -444,7 +440,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean saveImage(Bitmap image) {
         Log.v("TAG", "saveImageInCache is called");
-        Bitmap bitmap = image;
 
         File filepath = Environment.getExternalStorageDirectory();
         // mkdirs returns false when the folder already exists; the result is not checked.
@@ -458,7 +453,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         String FileName = ts + ".jpeg";
 
         File file = new File(dir, FileName);
-        file.renameTo(file);
 
 
         String _uri = "file://" + filepath.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + FileName;
@@ -475,7 +469,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             OutputStream output = new FileOutputStream(file);
             // JPEG has no alpha channel, so transparent parts of the capture lose their
             // transparency.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
 
@@ -543,8 +537,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void addtext() {
 
         sticker = new StickerImageView(this, onTouchSticker);
-        Bitmap textstickerId = TextActivity.finalBitmapText;
-        sticker.setImageBitmap(textstickerId);
+        sticker.setImageBitmap(TextActivity.finalBitmapText);
         Random r = new Random();
         view_id = r.nextInt();
         if (view_id < 0) {

@@ -115,9 +115,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
 
     }
 
@@ -206,8 +204,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         }
         view.setDrawingCacheEnabled(false);
 
-        int height = 0;
-        height = bmp.getHeight();
+        int height = bmp.getHeight();
         int width = bmp.getWidth();
         int left = width;
         int right = width;
@@ -219,16 +216,15 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
             for (int j = 0; j < height; j++) {
                 int pixel = bmp.getPixel(i, j);
                 if (pixel != Color.TRANSPARENT) {
-                    if (i + 0 < left) left = i + 0;
+                    if (i < left) left = i;
                     if (width - i < right) right = width - i;
-                    if (j + 0 < top) top = j + 0;
+                    if (j < top) top = j;
                     if (height - j < bottom) bottom = height - j;
                 }
             }
         }
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
-        Bitmap finalBitmap = bmp;
-        return finalBitmap;
+        return bmp;
     }
 
     @Override
