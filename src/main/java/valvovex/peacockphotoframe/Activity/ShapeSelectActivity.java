@@ -196,7 +196,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * Captures a view as it is drawn on screen. The cache is copied before caching is turned off,
      * because turning it off releases the cached bitmap.
      */
-    private Bitmap shapeBitmap(View view) {
+    private Bitmap viewBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         Bitmap bmp = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -284,7 +284,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * 10..109, the crop is 100 wide. Returns null for a fully transparent bitmap, so callers must
      * allow for null.
      */
-    Bitmap shapeBitmap(Bitmap bitmap) {
+    Bitmap trimBitmap(Bitmap bitmap) {
 
         int minX = bitmap.getWidth();
         int minY = bitmap.getHeight();
@@ -323,15 +323,15 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * size so both line up at 0,0. DST_IN keeps the drawn source pixels and multiplies their alpha
      * by the mask's alpha. A 600x800 mask always gives a 600x800 result, whatever the source size.
      */
-    public Bitmap shapeBitmap(Bitmap source, Bitmap mask) {
+    public Bitmap maskBitmap(Bitmap source, Bitmap mask) {
 
-        Bitmap source1 = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
+        Bitmap scaledSource = Bitmap.createScaledBitmap(source, mask.getWidth(), mask.getHeight(), true);
 
         Bitmap resultBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        mCanvas.drawBitmap(source1, 0, 0, null);
+        mCanvas.drawBitmap(scaledSource, 0, 0, null);
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
         return resultBitmap;
@@ -342,8 +342,8 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * set, so it can read the result. ShapeBitmap is null if the cut left nothing visible.
      */
     private void Callactivity() {
-        ShapeBitmap = shapeBitmap(shapeBitmap(FLImage),shapeBitmap(FLshape));
-        ShapeBitmap=shapeBitmap(ShapeBitmap);
+        ShapeBitmap = maskBitmap(viewBitmap(FLImage),viewBitmap(FLshape));
+        ShapeBitmap=trimBitmap(ShapeBitmap);
 
         startActivity(new Intent(this, EditActivity.class));
 

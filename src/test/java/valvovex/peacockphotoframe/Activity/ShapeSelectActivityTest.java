@@ -104,11 +104,11 @@ public class ShapeSelectActivityTest {
     public void trimKeepsTheBoxOfVisiblePixels() throws Exception {
         ShapeSelectActivity shape = AppFlow.openShapeScreen();
         Bitmap bitmap = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
-        assertNull(shape.shapeBitmap(bitmap));
+        assertNull(shape.trimBitmap(bitmap));
 
         bitmap.setPixel(10, 5, Color.GREEN);
         bitmap.setPixel(29, 24, Color.argb(1, 0, 0, 0));
-        Bitmap trimmed = shape.shapeBitmap(bitmap);
+        Bitmap trimmed = shape.trimBitmap(bitmap);
         assertEquals(20, trimmed.getWidth());
         assertEquals(20, trimmed.getHeight());
         assertEquals(Color.GREEN, trimmed.getPixel(0, 0));
