@@ -74,7 +74,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
 
     private InterstitialAd interstitialAdFB;
-    private boolean flag = false;
+    private boolean fbAdDismissed = false;
     public static boolean fromEdit = false;
 
     /** admob */
@@ -100,7 +100,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         iv_ShapeEffact.setOnTouchListener(new MultiTouchListener());
         // The AdMob interstitial must be built before loadAdmobAd, which calls it without a null
         // check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
     }
 
@@ -404,13 +404,13 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
             }
 
-            // The next ad is loaded and any pending auto-show is cancelled. Setting flag stops
-            // onResume from scheduling another timed ad.
+            // The next ad is loaded and any pending auto-show is cancelled. Setting fbAdDismissed
+            // stops onResume from scheduling another timed ad.
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAdFB.loadAd();
                 handler.removeCallbacks(runnable);
-                flag = true;
+                fbAdDismissed = true;
             }
         });
         interstitialAdFB.loadAd();
@@ -440,7 +440,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         // A fresh Facebook ad is created on every resume. Until one has been dismissed, it is
         // shown 4000 ms, or 4 seconds, later, but only if it has loaded by then.
         loadFBInterstitialAd();
-        if (!flag)
+        if (!fbAdDismissed)
             handler.postDelayed(runnable, 4000);
     }
 
@@ -489,11 +489,11 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * Builds and returns the AdMob interstitial with its listener. Nothing is loaded or shown
      * here.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd adRequest = new com.google.android.gms.ads.InterstitialAd(ShapeSelectActivity.this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen));
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(ShapeSelectActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        adRequest.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -510,7 +510,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
                 super.onAdClosed();
             }
         });
-        return adRequest;
+        return interstitialAd;
     }
 
     private void loadAdmobAd() {
