@@ -457,10 +457,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         String _uri = "file://" + filepath.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + FileName;
 
-        String _uri2 = filepath.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + FileName;
+        String savedPath = filepath.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + FileName;
         // Glob._url holds the plain path at once. The scan callback replaces it later and sets
         // Glob.testUri, which stays unset until the scan finishes.
-        Glob._url = _uri2;
+        Glob._url = savedPath;
         Glob.testUri = null;
 
         Log.d("cache uri=", _uri);
@@ -477,7 +477,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // MediaScannerConnection.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                            _uri2))));
+                            savedPath))));
 
             MediaScannerConnection.scanFile(this,
                     new String[]{Glob._url}, null,
@@ -495,7 +495,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                            _uri2))));
+                            savedPath))));
 
             return true;
         } catch (Exception e) {
